@@ -28,7 +28,7 @@ class OnboardingPageFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Each page layout must contain a TextView with id title.
-        view.findViewById<TextView>(R.id.title).text = buildTitle(
+        view.findViewById<TextView>(R.id.title)!!.text = buildTitle(
                 requireArguments().getInt(EXTRA_TITLE_PART1),
                 requireArguments().getInt(EXTRA_TITLE_PART2),
                 requireArguments().getBoolean(EXTRA_TITLE_COLORED1))

@@ -211,7 +211,7 @@ class TutorialFlowFragment : BaseFragment() {
     }
 
     private fun navigateToLaunch() {
-        appRouter.navigate(AppScreens.screen("delivery", false, true, LaunchFragment::class.java.canonicalName ?: ""))
+        appRouter.navigateTo(AppScreens.screen("delivery", false, true, LaunchFragment::class.java.canonicalName ?: ""))
     }
 
     companion object {

@@ -120,7 +120,7 @@ class LoginFragment : BaseFragment(), ComponentProvider<LoginComponent> {
 						"ru.goulash.hanay.LoginFlowFragment.REQUEST_KEY",
 						bundleOf("ru.goulash.hanay.LoginFlowFragment.ARG_SCREEN" to screen)
 					)
-					parentRouter().back()
+					parentRouter().exit()
 				}
 			}
 			// Tracking runs after whichever navigation branch was taken.

@@ -17,7 +17,7 @@ class ClearCartDialog : BaseDialogFragment() {
 
     private val binding: DialogClearCartBinding by viewBinding(DialogClearCartBinding::bind)
 
-    override fun getLayoutResId(): Int? = R.layout.dialog_clear_cart
+    override val layoutResId = R.layout.dialog_clear_cart
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -47,7 +47,7 @@ class DeliveryTimeDialog : BaseModalFragment() {
 
         // With no info, the text is set to null.
         binding.deliveryTimeText.text = info?.buildText(requireContext())
-        TextViewCompat.j(
+        TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(
             binding.deliveryTimeText,
             info?.getIcon(requireContext()),
             null,

@@ -25,7 +25,7 @@ import interceptors.TlsSocketFactories
 import interceptors.UserAgentInterceptor
 import interceptors.VersionInterceptor
 import config.BuildFlags
-import U4.a_2
+import io.reactivex.schedulers.Schedulers
 
 object NetworkModule {
     /**
@@ -93,7 +93,7 @@ object NetworkModule {
      */
     fun createSbpService(): SbpService =
         Retrofit.Builder()
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(a_2.c()))
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
             .baseUrl("https://qr.nspk.ru/")
             .addConverterFactory(GsonConverterFactory.create())
             .build()

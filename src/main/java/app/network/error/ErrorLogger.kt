@@ -5,7 +5,7 @@ import java.net.HttpURLConnection
 import logs.BodyLog
 import retrofit2.HttpException
 import ru.lifemart.android.network.deprecated.LogMethods
-import U4.a_2
+import io.reactivex.schedulers.Schedulers
 
 class ErrorLogger(
     private val credentialStore: CredentialStore,
@@ -50,12 +50,12 @@ class ErrorLogger(
         // The LogMethods instance is created lazily, on the first 500 that gets logged.
         logMethods
             .logInternalServerError(bodyLog)
-            .D(a_2.c())
-            .z()
+            .subscribeOn(Schedulers.io())
+            .subscribe()
     }
 
     private fun describeException(exception: HttpException): String {
         // Log text is the failed request's URL followed by the HTTP status message.
-        return "${exception.response().raw().request.url} ${exception.message()}"
+        return "${exception.response()!!.raw().request.url} ${exception.message()}"
     }
 }

@@ -1,0 +1,5 @@
+package analytics
+
+enum class LoginChannel {
+    SMS, WHATSAPP, WHATSAPP_SMS, TELEGRAM, PHONE
+}

@@ -1,0 +1,5 @@
+package component
+
+interface ComponentProvider<T> {
+    val component: T
+}

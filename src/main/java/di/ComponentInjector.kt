@@ -1,0 +1,7 @@
+package di
+
+import tutorial.TutorialFlowFragment
+
+interface ComponentInjector {
+    fun inject(fragment: TutorialFlowFragment)
+}

@@ -1,0 +1,21 @@
+package interceptors
+
+import java.security.KeyStore
+import javax.net.ssl.SSLContext
+import javax.net.ssl.SSLSocketFactory
+import javax.net.ssl.TrustManagerFactory
+import javax.net.ssl.X509TrustManager
+
+/** The socket factory and its trust manager, both from the platform's default trust store. */
+class TlsSocketFactories {
+
+    private val trustManager = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
+        .apply { init(null as KeyStore?) }
+        .trustManagers.filterIsInstance<X509TrustManager>().first()
+
+    private val sslContext = SSLContext.getInstance("TLS").apply { init(null, arrayOf(trustManager), null) }
+
+    fun socketFactory(): SSLSocketFactory = sslContext.socketFactory
+
+    fun trustManager(): X509TrustManager = trustManager
+}

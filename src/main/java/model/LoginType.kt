@@ -1,0 +1,5 @@
+package model
+
+enum class LoginType {
+    SMS, WhatsApp, WhatsAppSms, Telegram, Call
+}

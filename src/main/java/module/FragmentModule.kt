@@ -1,0 +1,21 @@
+package module
+
+import androidx.fragment.app.Fragment
+import com.github.terrakok.cicerone.Cicerone
+import dagger.Module
+import dagger.Provides
+import navigation.AppRouter
+import navigation.NavigationHolder
+
+/** The navigation of one flow fragment: its own Cicerone. */
+@Module
+class FragmentModule(fragment: Fragment) {
+
+    private val cicerone = Cicerone.create(AppRouter())
+
+    @Provides
+    fun router(): AppRouter = cicerone.router
+
+    @Provides
+    fun holder(): NavigationHolder = cicerone.getNavigatorHolder()
+}

@@ -1,0 +1,5 @@
+package navigation
+
+import com.github.terrakok.cicerone.Router
+
+class AppRouter : Router()

@@ -1,0 +1,5 @@
+package navigation
+
+import com.github.terrakok.cicerone.NavigatorHolder
+
+typealias NavigationHolder = NavigatorHolder
