@@ -63,15 +63,16 @@ abstract class BaseFragment : Fragment() {
 
     /** The router of the flow that holds this fragment, or the activity's. */
     fun parentRouter(): AppRouter =
-        generateSequence(parentFragment) { it.parentFragment }
-            .firstNotNullOfOrNull { (it as? BaseFragment)?.router }
+        parents().firstNotNullOfOrNull { (it as? BaseFragment)?.router }
             ?: requireMainActivity().router
 
     /** The component of that type held by a parent fragment, the activity or the application. */
     fun <T> getComponent(type: Class<T>): T =
-        (generateSequence(parentFragment) { it.parentFragment } + requireActivity() + requireActivity().application)
+        (parents() + requireActivity() + requireActivity().application)
             .filterIsInstance<ComponentProvider<*>>()
             .map { it.component }
             .first { type.isInstance(it) }
             .let(type::cast)
+
+    private fun parents() = generateSequence(parentFragment) { it.parentFragment }
 }
