@@ -158,6 +158,8 @@ class TutorialFlowFragment : BaseFragment() {
                                 } else {
                                     binding.viewPager.setCurrentItem(prevItem, true)
                                 }
+                            } else {
+                                binding.storiesProgress.resume()
                             }
                         }
 

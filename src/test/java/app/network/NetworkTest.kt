@@ -9,6 +9,7 @@ import io.reactivex.Single
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import okhttp3.Request
+import okhttp3.logging.HttpLoggingInterceptor
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
@@ -76,6 +77,8 @@ class NetworkTest {
         assertNotNull(tester.getHeader("X-Client-Time"))
         assertEquals(true, tester.getHeader("User-Agent")?.startsWith("Android "))
         assertNull(server.takeRequest().getHeader("Authorization"))
+        val logging = NetworkModule.createHttpClient(store(false), TimeInterceptor()).interceptors.filterIsInstance<HttpLoggingInterceptor>()
+        assertEquals(HttpLoggingInterceptor.Level.NONE, logging.single().level)
     }
 
     private class Dated(val date: Date?, val name: String?)

@@ -37,7 +37,7 @@ object NetworkModule {
         timeInterceptor: TimeInterceptor,
     ): OkHttpClient {
         val httpLoggingInterceptor = HttpLoggingInterceptor().apply {
-            level = HttpLoggingInterceptor.Level.BODY
+            level = if (BuildFlags.DEBUG) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
         }
         // One instance supplies both the socket factory and the trust manager so the two stay
         // consistent.

@@ -104,8 +104,11 @@ class DialogsTest {
         assertEquals(activity.getString(R.string.check_self_delivery), self.text(R.id.delivery_type_text))
         self.click(R.id.cancel_button)
 
-        // Each close is followed by onDismiss's own true.
-        assertEquals(listOf(true, true, false, true), results.map { it.getBoolean("ru.goulash.hanay.CheckAddressModal.RESULT_KEY") })
+        val backPressed = CheckAddressDialog.newInstance("Main St", "5", false)
+        show(backPressed, key)
+        backPressed.requireDialog().cancel()
+        idle()
+        assertEquals(listOf(true, false, false), results.map { it.getBoolean("ru.goulash.hanay.CheckAddressModal.RESULT_KEY") })
     }
 
     private companion object {
