@@ -43,10 +43,8 @@ class SignInStubFragment : Fragment() {
     }
 
     companion object {
-        private const val SHOW_NAV_BAR = "stub.show_nav_bar"
         private const val CAN_SKIP = "stub.can_skip"
 
-        fun newInstance(showNavBar: Boolean, canSkip: Boolean) =
-            SignInStubFragment().apply { arguments = bundleOf(SHOW_NAV_BAR to showNavBar, CAN_SKIP to canSkip) }
+        fun newInstance(canSkip: Boolean) = SignInStubFragment().apply { arguments = bundleOf(CAN_SKIP to canSkip) }
     }
 }

@@ -11,7 +11,7 @@ object AppScreens {
         FragmentScreen { LoginFragment.newInstance(screen, showNavBar, canSkip, sourceScreen) }
 
     fun loginFlow(showNavBar: Boolean, canSkip: Boolean) =
-        FragmentScreen { SignInStubFragment.newInstance(showNavBar, canSkip) }
+        FragmentScreen { SignInStubFragment.newInstance(canSkip) }
 
     fun orderDetails(isRoot: Boolean, orderNumber: String) =
         stub("orderDetails", "isRoot" to isRoot, "orderNumber" to orderNumber)
