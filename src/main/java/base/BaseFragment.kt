@@ -12,7 +12,7 @@ import component.ComponentProvider
 import di.ActivityComponent
 import di.AppComponent
 import navigation.AppRouter
-import navigation.NavigationHolder
+import com.github.terrakok.cicerone.NavigatorHolder
 import ru.lifemart.android.MainActivity
 import ru.lifemart.android.R
 
@@ -26,7 +26,7 @@ abstract class BaseFragment : Fragment() {
 
     open val router: AppRouter? get() = null
 
-    open val holder: NavigationHolder? get() = null
+    open val holder: NavigatorHolder? get() = null
 
     private var isToolbarVisible = true
 

@@ -5,7 +5,7 @@ import com.github.terrakok.cicerone.Cicerone
 import dagger.Module
 import dagger.Provides
 import navigation.AppRouter
-import navigation.NavigationHolder
+import com.github.terrakok.cicerone.NavigatorHolder
 
 /** The navigation of one flow fragment: its own Cicerone. */
 @Module
@@ -17,5 +17,5 @@ class FragmentModule(fragment: Fragment) {
     fun router(): AppRouter = cicerone.router
 
     @Provides
-    fun holder(): NavigationHolder = cicerone.getNavigatorHolder()
+    fun holder(): NavigatorHolder = cicerone.getNavigatorHolder()
 }

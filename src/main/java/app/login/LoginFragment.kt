@@ -13,7 +13,7 @@ import javax.inject.Inject
 import model.LoginType
 import ru.lifemart.android.AppScreens
 import navigation.AppRouter
-import navigation.NavigationHolder
+import com.github.terrakok.cicerone.NavigatorHolder
 import analytics.AnalyticsUtility
 import analytics.LoginChannel
 
@@ -44,7 +44,7 @@ class LoginFragment : BaseFragment(), ComponentProvider<LoginComponent> {
     override lateinit var router: AppRouter
 
     @Inject
-    override lateinit var holder: NavigationHolder
+    override lateinit var holder: NavigatorHolder
 
     override lateinit var component: LoginComponent
     @Inject

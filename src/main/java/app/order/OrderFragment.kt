@@ -9,7 +9,7 @@ import android.os.Bundle
 import javax.inject.Inject
 import ru.lifemart.android.AppScreens
 import navigation.AppRouter
-import navigation.NavigationHolder
+import com.github.terrakok.cicerone.NavigatorHolder
 
 class OrderFragment : BaseFragment(), ComponentProvider<OrderComponent> {
 
@@ -27,7 +27,7 @@ class OrderFragment : BaseFragment(), ComponentProvider<OrderComponent> {
     @Inject
     override lateinit var router: AppRouter
     @Inject
-    override lateinit var holder: NavigationHolder
+    override lateinit var holder: NavigatorHolder
     override lateinit var component: OrderComponent
 
     override fun onCreate(savedInstanceState: Bundle?) {
