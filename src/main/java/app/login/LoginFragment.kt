@@ -55,8 +55,8 @@ class LoginFragment : BaseFragment(), ComponentProvider<LoginComponent> {
 			smsFragmentResultBundle.getBoolean("ru.goulash.hanay.SmsFragment.RESULT_IS_SKIPPED", true)
 		if (isSkipped) return
 		val sourceScreen = requireArguments().getString("ru.goulash.hanay.extra.ARG_SOURCE_SCREEN", "")
-		val login_type =
-			if (android.os.Build.VERSION.SDK_INT >= 33) {
+		val loginType =
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
 				smsFragmentResultBundle.getSerializable("ru.goulash.hanay.SmsFragment.RESULT_LOGIN_TYPE", LoginType::class.java)
 			} else {
 				smsFragmentResultBundle.getSerializable("ru.goulash.hanay.SmsFragment.RESULT_LOGIN_TYPE") as LoginType
@@ -64,7 +64,7 @@ class LoginFragment : BaseFragment(), ComponentProvider<LoginComponent> {
 
 		// A null from the typed lookup falls to the else branch and is tracked as PHONE.
 		val loginChannel =
-			when (login_type) {
+			when (loginType) {
 				LoginType.SMS -> LoginChannel.SMS
 				LoginType.WhatsApp -> LoginChannel.WHATSAPP
 				LoginType.WhatsAppSms -> LoginChannel.WHATSAPP_SMS
