@@ -44,7 +44,7 @@ class TutorialFlowFragment : BaseFragment() {
 
         setupSkipAndRoot()
 
-        var pages = buildPages()
+        val pages = buildPages()
         adapter = TutorialPagerAdapter(childFragmentManager, pages)
         binding.viewPager.adapter = adapter
         binding.storiesProgress.setStoriesCount(pages.size)
@@ -53,15 +53,14 @@ class TutorialFlowFragment : BaseFragment() {
         binding.storiesProgress.startStories()
         // Keeps the progress bar and the button label in step with manual swipes.
         binding.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrollStateChanged(p0: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
 
             }
 
             // Runs on every scroll frame. The last page shows the "enter" label and every other
             // page shows "continue".
-            override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
-                var item = binding.viewPager.currentItem
-                if (adapter != null && item == adapter!!.count - 1) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+                if (adapter != null && binding.viewPager.currentItem == adapter!!.count - 1) {
                     binding.nextButton.text = getString(R.string.action_enter)
                 } else {
                     binding.nextButton.text = getString(R.string.action_continue)
@@ -73,11 +72,11 @@ class TutorialFlowFragment : BaseFragment() {
             }
 
         })
-        binding.nextButton.setOnClickListener {view ->
+        binding.nextButton.setOnClickListener {
             val currentItem = binding.viewPager.currentItem
             // On the last page, the button leaves the tutorial instead of paging.
             if (currentItem < adapter!!.count - 1) {
-                binding.viewPager.setCurrentItem(binding.viewPager.currentItem + 1)
+                binding.viewPager.setCurrentItem(currentItem + 1)
             } else {
                 navigateToLaunch()
             }
@@ -86,14 +85,11 @@ class TutorialFlowFragment : BaseFragment() {
         binding.storiesProgress.setStoriesListener(object : StoriesProgressView.StoriesListener {
             // Called when a page's timer runs out. ViewPager clamps an index past the last page.
             override fun onNext() {
-                var currentItem = binding.viewPager.currentItem
-
-                binding.viewPager.setCurrentItem(currentItem + 1, true)
+                binding.viewPager.setCurrentItem(binding.viewPager.currentItem + 1, true)
             }
 
             override fun onPrev() {
-                var currentItem = binding.viewPager.currentItem
-                binding.viewPager.setCurrentItem(currentItem - 1)
+                binding.viewPager.setCurrentItem(binding.viewPager.currentItem - 1)
             }
 
             // All pages' timers have finished.
@@ -124,9 +120,9 @@ class TutorialFlowFragment : BaseFragment() {
                         binding.storiesProgress.pause()
                     }
                     MotionEvent.ACTION_UP -> {
-                        val xEquals = downX + slop > event.x && downX - slop < event.x
-                        val yEqual = downY + slop > event.y && downY - slop < event.y
-                        val inSlop = xEquals && yEqual
+                        val xInSlop = downX + slop > event.x && downX - slop < event.x
+                        val yInSlop = downY + slop > event.y && downY - slop < event.y
+                        val inSlop = xInSlop && yInSlop
                         // With no recorded press, downTime counts as 0, so the huge difference is
                         // treated as a long press.
                         val timeDiff = Date().time - (downTime ?: 0)
@@ -137,8 +133,8 @@ class TutorialFlowFragment : BaseFragment() {
                             // This is a fifth of the width. For example, 1080 px gives 216, so
                             // presses with downX > 864 go forward and presses with downX < 216 go
                             // back.
-                            val halfScreen = resources.displayMetrics.widthPixels / 5
-                            if (downX > 4 * halfScreen) {
+                            val edgeWidth = resources.displayMetrics.widthPixels / 5
+                            if (downX > 4 * edgeWidth) {
                                 val next = binding.viewPager.currentItem + 1
 
                                 // next equal to the page count means the current page was the
@@ -148,7 +144,7 @@ class TutorialFlowFragment : BaseFragment() {
                                 } else {
                                     binding.viewPager.setCurrentItem(next, true)
                                 }
-                            } else if (downX < halfScreen) {
+                            } else if (downX < edgeWidth) {
                                 val prevItem = binding.viewPager.currentItem - 1
                                 // On the first page there is nothing to go back to, so the timer
                                 // just resumes.
@@ -173,7 +169,7 @@ class TutorialFlowFragment : BaseFragment() {
             }
 
         })
-        binding.skip.setOnClickListener {view  ->
+        binding.skip.setOnClickListener {
             navigateToLaunch()
 
         }
@@ -185,7 +181,7 @@ class TutorialFlowFragment : BaseFragment() {
      * page 4. The optional pages colour the first title part.
      */
     private fun buildPages() : MutableList<OnboardingPageFragment> {
-        var pages = mutableListOf(
+        val pages = mutableListOf(
                 OnboardingPageFragment.newInstance(R.layout.tutorial_page_0,R.string.tutorial_page_0_title_part1, R.string.tutorial_page_0_title_part2, false),
                 OnboardingPageFragment.newInstance(R.layout.tutorial_page_1, R.string.tutorial_page_1_title_part1, R.string.tutorial_page_1_title_part2, false))
 
