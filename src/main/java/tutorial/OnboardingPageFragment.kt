@@ -38,10 +38,10 @@ class OnboardingPageFragment : BaseFragment() {
      * Joins the two parts with one space and colours part 1 or part 2. For example, "A" and "B"
      * with part 1 coloured gives "A B" with only [0,1) coloured.
      */
-    private fun buildTitle(titlePart1: Int, titlePart2: Int, isColoredTitle: Boolean): SpannedString {
+    private fun buildTitle(titlePart1: Int, titlePart2: Int, isTitleColoredPart1: Boolean): SpannedString {
         val colorAccentPrimaryL1 = ContextCompat.getColor(requireContext(), R.color.color_accent_primary_l_1)
         return SpannableStringBuilder().run {
-            if (isColoredTitle) {
+            if (isTitleColoredPart1) {
                 val start = this.length
                 append(getString(titlePart1))
                 // Because the span's end is exclusive, the space appended next is not coloured.

@@ -88,13 +88,13 @@ class CheckAddressDialog : BaseModalFragment() {
          */
         fun newInstance(
             addressStreet: String,
-            addressNumberBuild: String,
+            addressBuildNumber: String,
             isSelfDelivery: Boolean,
         ): CheckAddressDialog {
             val dialog = CheckAddressDialog()
             val args = Bundle().apply {
                 putString(ADDRESS_STREET, addressStreet)
-                putString(ADDRESS_BUILD_NUMBER, addressNumberBuild)
+                putString(ADDRESS_BUILD_NUMBER, addressBuildNumber)
                 putBoolean(IS_SELF_DELIVERY, isSelfDelivery)
             }
             dialog.arguments = args

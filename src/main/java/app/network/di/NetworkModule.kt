@@ -72,7 +72,7 @@ object NetworkModule {
     fun createApiService(
         okHttpClient: OkHttpClient,
         gson: Gson,
-        logError: ErrorLogger,
+        errorLogger: ErrorLogger,
         credentialStore: CredentialStore,
     ): ApiService {
         // Retrofit tries converters in the order added: scalars take String and primitive bodies
@@ -80,7 +80,7 @@ object NetworkModule {
         return Retrofit.Builder()
             .client(okHttpClient)
             .baseUrl("https://store-app.vendor.example/api/")
-            .addCallAdapterFactory(ErrorHandlingCallAdapterFactory.create(credentialStore, logError))
+            .addCallAdapterFactory(ErrorHandlingCallAdapterFactory.create(credentialStore, errorLogger))
             .addConverterFactory(ScalarsConverterFactory.create())
             .addConverterFactory(GsonConverterFactory.create(gson))
             .build()
