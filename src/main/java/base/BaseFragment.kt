@@ -7,12 +7,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import com.github.terrakok.cicerone.NavigatorHolder
 import com.github.terrakok.cicerone.androidx.AppNavigator
 import component.ComponentProvider
 import di.ActivityComponent
 import di.AppComponent
 import navigation.AppRouter
-import com.github.terrakok.cicerone.NavigatorHolder
 import ru.lifemart.android.MainActivity
 import ru.lifemart.android.R
 
@@ -54,9 +54,9 @@ abstract class BaseFragment : Fragment() {
 
     fun requireMainActivity() = requireActivity() as MainActivity
 
-    fun act(): AppComponent = getComponent(AppComponent::class.java)
+    fun appComponent(): AppComponent = getComponent(AppComponent::class.java)
 
-    fun acty(): ActivityComponent = getComponent(ActivityComponent::class.java)
+    fun activityComponent(): ActivityComponent = getComponent(ActivityComponent::class.java)
 
     /** The manager that this flow's screens live in. */
     fun hostFragmentManager(): FragmentManager = childFragmentManager

@@ -2,10 +2,10 @@ package module
 
 import androidx.fragment.app.Fragment
 import com.github.terrakok.cicerone.Cicerone
+import com.github.terrakok.cicerone.NavigatorHolder
 import dagger.Module
 import dagger.Provides
 import navigation.AppRouter
-import com.github.terrakok.cicerone.NavigatorHolder
 
 /** The navigation of one flow fragment: its own Cicerone. */
 @Module

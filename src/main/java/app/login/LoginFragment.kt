@@ -78,8 +78,8 @@ class LoginFragment : BaseFragment(), ComponentProvider<LoginComponent> {
 
 	private fun injectComponent() {
         component = DaggerLoginComponent.builder()
-            .activityComponent(acty())
-            .appComponent(act())
+            .activityComponent(activityComponent())
+            .appComponent(appComponent())
             .fragmentModule(FragmentModule(this))
             .build()
         component.inject(this)

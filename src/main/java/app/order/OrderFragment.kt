@@ -46,8 +46,8 @@ class OrderFragment : BaseFragment(), ComponentProvider<OrderComponent> {
 
     private fun injectComponent() {
         component = DaggerOrderComponent.builder()
-            .activityComponent(acty())
-            .appComponent(act())
+            .activityComponent(activityComponent())
+            .appComponent(appComponent())
             .fragmentModule(FragmentModule(this))
             .build()
         component.inject(this)
