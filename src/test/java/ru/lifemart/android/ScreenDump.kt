@@ -5,7 +5,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** Starts the app and prints the view tree of what shows: `mvn -B test -Dtest=ScreenDump`. */
@@ -14,8 +13,7 @@ class ScreenDump {
 
     @Test
     fun start() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        dump(activity.window.decorView, "")
+        dump(launch().window.decorView, "")
     }
 
     private fun dump(view: View, indent: String) {
